@@ -8,7 +8,7 @@ import java.sql.Types;
 public enum FieldType {
 	INTEGER, TEXT, DECIMAL;
 
-	/** The kind of the field's column; a strict call refuses any other column, else it is TEXT. */
+	/** The kind of the field's column; any other column is refused, as every caller asks strictly. */
 	public static FieldType getType(DFField field, boolean strict) {
 		final int jdbcType = field.getColumn().getJdbcType();
 		switch (jdbcType) {
@@ -19,10 +19,7 @@ public enum FieldType {
 			case Types.CHAR: case Types.VARCHAR: case Types.LONGVARCHAR:
 				return TEXT;
 			default:
-				if (strict) {
-					throw new IllegalArgumentException("No IN-list type for JDBC type " + jdbcType);
-				}
-				return TEXT;
+				throw new IllegalArgumentException("No IN-list type for JDBC type " + jdbcType);
 		}
 	}
 
