@@ -273,12 +273,12 @@ public final class MysqlDatabasePlatform extends AbstractDatabasePlatform
 			List<String> consCols = new ArrayList<String>();
 			// Splitting "`a`,`b`" on backticks yields a, ",", b. Every second token is the
 			// separator and is skipped.
-			StringTokenizer tukac = new StringTokenizer(cols, "`");
-			while(tukac.hasMoreTokens())
+			StringTokenizer tokenizer = new StringTokenizer(cols, "`");
+			while(tokenizer.hasMoreTokens())
 				{
-				consCols.add(tukac.nextToken());
-				if(tukac.hasMoreTokens())
-					tukac.nextToken(); // comma
+				consCols.add(tokenizer.nextToken());
+				if(tokenizer.hasMoreTokens())
+					tokenizer.nextToken(); // comma
 				}
 			DBConstraintInfo uq = new DBConstraintInfo(uqName, consCols.toArray(new String[consCols.size()]));
 			result.add(uq);
