@@ -236,7 +236,7 @@ public final class MysqlDatabasePlatform extends AbstractDatabasePlatform
 		SqlTemplates sqlt = SqlTemplates.get(DbHandle.forUri(((BaseDataSource) getDataSource()).getUrl()));
 		String tmpl = sqlt.getSql("sql-select-unique-constraints");
 		// tableName is inserted as-is. Quotes in the template follow MessageFormat escaping rules.
-		final String sql = MessageFormat.format(tmpl, new Object[]{tableName});
+		final String sql = MessageFormat.format(tmpl, tableName);
 		final String[] createTableSql = new String[1];
 
 		getJdbcTemplate().query(sql, new RowCallbackHandler()

@@ -86,7 +86,6 @@ class MySqlInListSortOrder implements SelectAppender.Sort, FragmentSource.Sort {
     public String createSelectFragment(SymbolProvider stmt, TableColumn column) {
         // This uses the column passed in, not tc.
         final SchemaQualifiedName sqn = column.getTable().getName();
-        final String ref = stmt.getColumnRef(sqn, column.getColumn());
-        return ref;
+        return stmt.getColumnRef(sqn, column.getColumn());
     }
 }

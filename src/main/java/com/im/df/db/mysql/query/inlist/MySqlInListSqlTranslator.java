@@ -41,7 +41,7 @@ public final class MySqlInListSqlTranslator extends InListSqlTranslator {
             if (valuesSize > threshold()) {
                 final DFField field = DFTermExpressions.getField(expr);
                 final DFSchema schema = field.getEntity().getSchema();
-                final DBSchemaCapability dbSchema = (DBSchemaCapability) DIFUtilities.findCapability(schema,
+                final DBSchemaCapability dbSchema = DIFUtilities.findCapability(schema,
                         DBSchemaCapability.class);
                 if (dbSchema != null
                         && DBType.MYSQL.equals(dbSchema.getDatabaseType())
