@@ -21,6 +21,7 @@ import com.im.commons.db.util.SchemaQualifiedName;
 import com.im.df.api.ddl.DFEntity;
 import com.im.df.api.ddl.DFField;
 import com.im.df.api.dml.DFTermExpression;
+import com.im.df.api.dml.DFTermExpressions;
 import com.im.df.api.dml.Operators;
 import com.im.df.api.support.SortDirective;
 
@@ -73,13 +74,18 @@ public final class HostExample {
 			return Lookup.getDefault().lookupAll(QueryExecutorProvider.class).stream()
 					.map(provider -> provider.getExecutor(context)).filter(Objects::nonNull).findFirst().orElseThrow().execute();
 		}
+		final List<Object> ids = new ArrayList<>();
+		new JdbcTemplate(platform.getDataSource()).query(sql(platform, expr, sort), (RowCallbackHandler) rs -> ids.add(rs.getObject(1)));
+		return ids;
+	}
+
+	/** The SQL that selects the ids of the term's entity where the term holds, sorted as asked. */
+	public static String sql(DatabasePlatform platform, DFTermExpression expr, SortDirective sort) {
 		final SQLSelectStatement select = SQLSelectStatements.create(platform.getDBInfo());
-		final DFEntity entity = field.getEntity();
+		final DFEntity entity = DFTermExpressions.getField(expr).getEntity();
 		SelectBuilders.create(entity, entity.getIdField(), AppenderFactoryRegistry.create(platform.getDBInfo()), Map.of())
 				.build(select, expr, sort);
-		final List<Object> ids = new ArrayList<>();
-		new JdbcTemplate(platform.getDataSource()).query(select.build(), (RowCallbackHandler) rs -> ids.add(rs.getObject(1)));
-		return ids;
+		return select.build();
 	}
 
 	public static void main(String[] args) throws SQLException {

@@ -1,10 +1,6 @@
 package com.im.df.db.mysql.query;
 
 import com.chemaxon.dif.db.api.schema.DBSchemaImpl;
-import com.chemaxon.dif.query.api.SQLSelectStatements;
-import com.chemaxon.dif.query.appender.AppenderFactoryRegistry;
-import com.chemaxon.dif.query.builders.SelectBuilders;
-import com.chemaxon.dif.query.spi.SQLSelectStatement;
 import com.chemaxon.dif.query.spi.SQLTranslator;
 import com.im.commons.db.DatabasePlatform;
 import com.im.commons.db.dml.TableColumn;
@@ -50,10 +46,7 @@ class InListQueryTest {
 	}
 
 	private static String sql(List<Object> values, Map<String, Object> options, SortDirective sort) {
-		final SQLSelectStatement select = SQLSelectStatements.create(PLATFORM.getDBInfo());
-		SelectBuilders.create(ENTITY, ENTITY.getIdField(), AppenderFactoryRegistry.create(PLATFORM.getDBInfo()), Map.of())
-				.build(select, new DFTermExpression(NAME, Operators.IN_LIST, values, options), sort);
-		return select.build();
+		return HostExample.sql(PLATFORM, new DFTermExpression(NAME, Operators.IN_LIST, values, options), sort);
 	}
 
 	private static SQLTranslator.ExpressionType translate(DFField field, List<Object> values) {
